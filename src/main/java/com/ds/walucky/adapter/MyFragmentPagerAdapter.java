@@ -1,0 +1,44 @@
+package com.ds.walucky.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.ds.walucky.fragments.TreHuntingFragment;
+
+/**
+ * Two pages, both TreHuntingFragment. Page 0 gets tag 0 and every other position gets tag 1.
+ */
+public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    public void refeshData() {
+        for (int i = 0; i < getCount(); i++) {
+            TreHuntingFragment f = (TreHuntingFragment) getItem(i);
+            f.freshData();
+        }
+    }
+
+    public MyFragmentPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * Builds a new fragment on every call, so each getItem result is a separate instance.
+     */
+    @Override
+    public Fragment getItem(int position) {
+        TreHuntingFragment myFragment = new TreHuntingFragment();
+        if (position == 0) {
+            myFragment.setTag(0);
+        } else {
+            myFragment.setTag(1);
+        }
+
+        return myFragment;
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+}

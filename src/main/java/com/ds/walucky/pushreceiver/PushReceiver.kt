@@ -1,0 +1,6 @@
+package com.ds.walucky.pushreceiver
+
+/**
+ * Empty class with no members, constructor parameters or supertype.
+ */
+class PushReceiver
