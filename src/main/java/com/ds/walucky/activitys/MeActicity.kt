@@ -63,7 +63,7 @@ class MeActicity : BaseActivity() {
 
     fun getUserInfo(){
 
-        NetUtil.instance().post("api/user/security/getUserPersonalInfo", null, object:NetListener<Any> {
+        NetUtil.instance().post("api/user/security/getUserPersonalInfo", null, object:NetListener {
             override fun success(t: String) {
                 // The parsed bean replaces the cached one and the raw reply is stored under
                 // "loginInfo", so memory and storage hold the same session.

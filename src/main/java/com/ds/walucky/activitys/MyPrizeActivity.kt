@@ -35,7 +35,7 @@ class MyPrizeActivity : BaseActivity() {
     }
 
     private fun getMyAward() {
-        NetUtil.instance().post("chipActivity/myAward", null, object : NetListener<Any> {
+        NetUtil.instance().post("chipActivity/myAward", null, object : NetListener {
             override fun success(t: String) {
                 LogUtil.e("我的奖品",t)
                 // Only the first array element is read. An empty array, or a first element without

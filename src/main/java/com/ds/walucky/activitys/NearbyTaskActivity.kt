@@ -89,7 +89,7 @@ class NearbyTaskActivity : BaseActivity(), LocationListener {
             "lon" to UserUtil.amapLocation!!.longitude
         )
         NetUtil.instance()
-            .post("chipActivity/taskListBylocal", map, object : NetListener<Any>(){
+            .post("chipActivity/taskListBylocal", map, object : NetListener{
                 override fun success(t: String) {
                     // Takes the previous task markers off the map so a refresh does not draw the
                     // same points twice.

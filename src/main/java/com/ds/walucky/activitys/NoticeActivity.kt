@@ -37,7 +37,7 @@ class NoticeActivity : BaseActivity() {
 
     private fun getReward() {
         NetUtil.instance().post("chipActivity/rewardList", null,
-            object : NetListener<Any>() {
+            object : NetListener {
                 override fun onFinished() {
                     // Resets the spinner once the request is finished.
                     if(refresh.isRefreshing){

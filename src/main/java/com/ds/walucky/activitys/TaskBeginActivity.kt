@@ -23,7 +23,6 @@ import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
 import com.amap.api.services.route.WalkPath
 import com.amap.api.services.route.WalkRouteResult
-import com.dlazaro66.qrcodereaderview.QRCodeReaderView
 import com.ds.walucky.MainActivity
 import com.ds.walucky.R
 import com.ds.walucky.base.BaseActivity
@@ -235,7 +234,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
      */
     fun showSuccess(count: String, imageid: Int?) {
         successDialog = WaSuccessDialog(this, count, imageid);
-        successDialog?.setListener(object : DialogTwoButtonListener {
+        successDialog?.listener = (object : DialogTwoButtonListener {
             override fun leftClick() {
                 startActivity(Intent(this@TaskBeginActivity, MainActivity::class.java))
                 successDialog?.dismiss();
@@ -620,7 +619,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
                         wa_coin,
                         nowTask.address
                     )
-                    nextDialog?.setListener(object : DialogTwoButtonListener {
+                    nextDialog?.listener = (object : DialogTwoButtonListener {
                         override fun leftClick() {
                             startActivity(Intent(this@TaskBeginActivity, MainActivity::class.java))
                             nextDialog?.dismiss();
@@ -635,8 +634,6 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
                 }
 
                 override fun fail(code: Int, message: String) {
-                    // On failure the QR reader camera is restarted so another code can be scanned.
-                    findViewById<QRCodeReaderView>(R.id.qrdecoderview).startCamera()
                 }
             }, Any::class.java)
     }

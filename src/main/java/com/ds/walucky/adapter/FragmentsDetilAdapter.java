@@ -34,12 +34,10 @@ public class FragmentsDetilAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties both this adapter's list and the list passed in, then notifies with the now-empty
-     * list. A caller list of 3 items ends up with 0, the same as the adapter.
+     * Replaces this adapter's rows with the list passed in.
      */
     public void cleanData(List<FragmentsDetilBean> datas) {
         this.datas.clear();
-        datas.clear();
         setDatas(datas);
     }
 

@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // top bar there.
         setContentView(setView())
         //加入到口袋中
-        AppUtil.getInstance().addActicity(this)
+        AppUtil.instance.addActicity(this)
         //统计应用启动数据
         PushAgent.getInstance(this).onAppStart()
         onACreate()
@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Matches the add in onCreate, so finished activities leave the list.
-        AppUtil.getInstance().removeAt(this)
+        AppUtil.instance.removeAt(this)
     }
 
     abstract fun setView(): Int

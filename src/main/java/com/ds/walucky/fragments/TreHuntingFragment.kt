@@ -62,7 +62,7 @@ class TreHuntingFragment : Fragment() {
                 override fun onScrollStateChanged(view: AbsListView?, scrollState: Int) {
                     // Loading waits until scrolling stops, so a request fires only when the list
                     // comes to rest at its end.
-                    if (scrollState == SCROLL_STATE_IDLE) {
+                    if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                         if (canLoadMore) {
                             getMyTask(tag == 0, nowPage)
                         }

@@ -301,7 +301,8 @@ public class NetUtil {
         return sortedMap;
     }
 
-    private static final String BASEURL = "http://203.0.113.10:8080/frog-web";
+    // The system property walucky.baseurl points the app at another back end, such as the stand-in in stubs/.
+    private static final String BASEURL = System.getProperty("walucky.baseurl", "http://203.0.113.10:8080/frog-web");
 
     public String createSign(Map<String, Object> params, String secret_key) {
         StringBuffer sb = new StringBuffer();

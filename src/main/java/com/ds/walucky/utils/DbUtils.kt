@@ -1,13 +1,14 @@
 package com.ds.walucky.utils
 
 import org.xutils.DbManager
+import org.xutils.x
 
 class DbUtils {
     companion object {
         var db: DbManager?=null
         /**
-         * Only builds a config; db is assigned solely in onDbOpened, so it stays null until that
-         * callback fires.
+         * Builds the config and opens the database; db is assigned in onDbOpened, which the open
+         * fires.
          */
         fun init(dbName:String,version:Int) {
             val dbConfig = DbManager.DaoConfig()
@@ -20,6 +21,7 @@ class DbUtils {
                     db!!.database.enableWriteAheadLogging()
                 }
             })
+            x.getDb(dbConfig)
         }
     }
     public fun saveData(entity: Any) {

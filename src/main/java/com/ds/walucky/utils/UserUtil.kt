@@ -7,9 +7,14 @@ import com.ds.walucky.net.NetUtil
 import com.ds.walucky.responsebean.LoginBean
 
 object UserUtil{
-    var loginBean: LoginBean? =null
+    // Fields plus the accessor functions below, which the Kotlin and Java callers both call by name.
+    @JvmField var loginBean: LoginBean? =null
 
-    var haveTaskGoing:Boolean=false
+    @JvmField var haveTaskGoing:Boolean=false
+    fun getLoginBean() = loginBean
+    fun setLoginBean(bean: LoginBean?) { loginBean = bean }
+    fun getHaveTaskGoing() = haveTaskGoing
+    fun setHaveTaskGoing(going: Boolean) { haveTaskGoing = going }
     var amapLocation:AMapLocation?=null
     /**
      * Login is judged only by a non-empty stored loginInfo string. loginBean is parsed from it

@@ -22,6 +22,8 @@ import java.util.Date;
 public class WeChatUtils {
     public static final String APPID="YOUR_WECHAT_APP_ID";
     public static final String SECRET="YOUR_WECHAT_APP_SECRET";
+    // WeChat's web API; the system property walucky.wxapi points it elsewhere, such as the stand-in in stubs/.
+    private static final String WXAPI=System.getProperty("walucky.wxapi","https://api.weixin.qq.com");
     private static IWXAPI iwxapi;
 
     public static void regist(Context context) {
@@ -106,7 +108,7 @@ public class WeChatUtils {
         return	new Date().getTime()+type;
     }
     public static  boolean  isWechatInstalled(){
-        if(iwxapi.isWXAppInstalled()&&iwxapi.isWXAppSupportAPI()){
+        if(iwxapi.isWXAppInstalled()&&iwxapi.getWXAppSupportAPI()>0){
             return true;
         }else {
             return false;
@@ -117,26 +119,26 @@ public class WeChatUtils {
     //身份验证获取access_token
 
     public static void getWeChatAccessToken(String code,NetListener listener){
-        String url="https://api.weixin.qq.com/sns/oauth2/access_token?appid="+APPID+"&secret="+SECRET+"&code="
+        String url=WXAPI+"/sns/oauth2/access_token?appid="+APPID+"&secret="+SECRET+"&code="
                 +code+"&grant_type=authorization_code";
         NetUtil.instance().get1(url,null,listener);
     }
 
     // 刷新或续期access_token使用
     public static void refreshAccessToken(String refreshToken,NetListener listener){
-        String url="https://api.weixin.qq.com/sns/oauth2/refresh_token?appid="+APPID+"&grant_type=refresh_token&refresh_token="+refreshToken;
+        String url=WXAPI+"/sns/oauth2/refresh_token?appid="+APPID+"&grant_type=refresh_token&refresh_token="+refreshToken;
         NetUtil.instance().get1(url,null,listener);
     }
 
     // 检验授权凭证（access_token）是否有效
     public static void checkTokenCanUse(String token,String openid,NetListener listener){
-        String url="https://api.weixin.qq.com/sns/auth?access_token="+token+"&openid="+openid;
+        String url=WXAPI+"/sns/auth?access_token="+token+"&openid="+openid;
         NetUtil.instance().get1(url,null,listener);
     }
 
     // 拉取用户信息(需scope为 snsapi_userinfo)
     public static void getUserInfo(String token,String openid,NetListener listener){
-        String url="https://api.weixin.qq.com/sns/userinfo?access_token="+token+"&openid="+openid;
+        String url=WXAPI+"/sns/userinfo?access_token="+token+"&openid="+openid;
         NetUtil.instance().get1(url,null,listener);
     }
 }
