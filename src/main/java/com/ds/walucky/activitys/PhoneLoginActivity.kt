@@ -64,8 +64,6 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
 
             }
         })
-        // Runs once before any typing so both controls start out matching the empty fields.
-        checkState()
         // 60000 ms total with 1000 ms ticks, so the label counts down about 60 seconds.
         countTimer = MyCountDownTimer(60000,1000)
         findViewById<Button>(R.id.login).setOnClickListener(object : View.OnClickListener{
@@ -74,6 +72,9 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
             }
 
         })
+        // Runs once before any typing so both controls start out matching the empty fields; after
+        // setOnClickListener, which would make the grey login button clickable again.
+        checkState()
     }
 
     fun loginc(){

@@ -30,7 +30,7 @@ class DbUtils {
     fun <T> getData ( entityType:Class<T>): T? {
         var datas = db!!.findAll(entityType)
         // Returns an entity only when exactly one row exists; zero or several rows give null.
-        if (datas.size == 1) {
+        if (datas?.size == 1) {
             return db?.findFirst(entityType)
         }
         return null
