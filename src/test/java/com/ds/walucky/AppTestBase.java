@@ -2,13 +2,21 @@ package com.ds.walucky;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.location.AMapLocation;
+import com.ds.walucky.activitys.QrCodeScanActivity;
 import com.ds.walucky.net.NetListener;
 import com.ds.walucky.net.NetUtil;
 import com.ds.walucky.responsebean.LoginBean;
@@ -22,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,5 +115,57 @@ public abstract class AppTestBase {
 
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+    }
+
+    /** Clicks the last view showing this text or description (android:onClick buttons have no id). */
+    protected static void clickText(Activity a, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(found.size() - 1).performClick();
+    }
+
+    /** A view of an activity, a dialog or a row. */
+    protected static View view(Object screen, int id) {
+        return screen instanceof Dialog ? ((Dialog) screen).findViewById(id)
+                : screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+    }
+
+    protected static String text(Object screen, int id) {
+        return ((TextView) view(screen, id)).getText().toString();
+    }
+
+    /** Waits until the stand-in's picture (8x8), not the placeholder, is in the view. */
+    protected static void loaded(ImageView image) throws Exception {
+        Launch.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8);
+    }
+
+    /** Opens the scanner an intent names, on a phone that has a camera. */
+    protected static QrCodeScanActivity scanner(Intent intent) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        return (QrCodeScanActivity) Launch.start(intent);
+    }
+
+    /** Scans the code in a scanner opened with no tag; returns what that opens. */
+    protected Intent scan(String code) throws Exception {
+        QrCodeScanActivity scan = scanner(new Intent(app, QrCodeScanActivity.class));
+        scan.onQRCodeRead("http://walucky/qr?id=" + code, null);
+        Launch.waitFor(scan::isFinishing);
+        return nextStarted();
+    }
+
+    /** The position as a location fix would leave it. */
+    protected static void at(double lat, double lon) {
+        Location l = new Location("gps");
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        UserUtil.INSTANCE.setAmapLocation(new AMapLocation(l));
+    }
+
+    protected static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
     }
 }

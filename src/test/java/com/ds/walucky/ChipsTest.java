@@ -47,28 +47,12 @@ public class ChipsTest extends AppTestBase {
         return list;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Pulls the list down as a finger would: the spinner shows and the layout's listener runs. */
     private static void pull(Activity a) throws Exception {
         SwipeRefreshLayout refresh = a.findViewById(R.id.refresh);
         refresh.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
         Launch.waitFor(() -> !refresh.isRefreshing());
-    }
-
-    /** Waits until the stand-in's picture (8x8), not the placeholder, is in the view. */
-    static void loaded(ImageView image) throws Exception {
-        Launch.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 8);
-    }
-
-    private static void press(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
     }
 
     @Test
@@ -124,11 +108,11 @@ public class ChipsTest extends AppTestBase {
         String[] counts = {"x1", "x1", "x0", "x0", "x0"};
         for (int i = 0; i < 5; i++) assertEquals(counts[i], text(v, chips[i]));
         loaded(a.findViewById(R.id.awardImage));
-        press(a, "碎片详情");
+        clickText(a, "碎片详情");
         assertEquals(".activitys.FragmentsDetilActivity", name(nextStarted()));
-        press(a, "我的奖品");
+        clickText(a, "我的奖品");
         assertEquals(".activitys.MyPrizeActivity", name(nextStarted()));
-        press(a, "填写联系方式");
+        clickText(a, "填写联系方式");
         assertEquals(".activitys.AddressActivity", name(nextStarted()));
     }
 
@@ -154,7 +138,7 @@ public class ChipsTest extends AppTestBase {
     public void myPrizeShowsThePictureAndDials() throws Exception {
         Activity a = open(new Intent(app, MyPrizeActivity.class));
         loaded(a.findViewById(R.id.image));
-        press(a, "联系客服");
+        clickText(a, "联系客服");
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:05550100000", call.getDataString());

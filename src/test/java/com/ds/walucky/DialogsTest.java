@@ -62,10 +62,6 @@ public class DialogsTest extends AppTestBase {
         return dialog;
     }
 
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     private static void press(Dialog d, int... ids) {
         for (int id : ids) d.findViewById(id).performClick();
     }
@@ -160,7 +156,7 @@ public class DialogsTest extends AppTestBase {
     public void ticketDialogShowsThePictureAndDials() throws Exception {
         GetTicketDialog ticket = show(new GetTicketDialog(host, "蛙蛙帆布包", "http://127.0.0.1:" + server.port() + "/frog-web/pic/prize_bag.png"));
         assertEquals("蛙蛙帆布包", text(ticket, R.id.huodongtitle));
-        ChipsTest.loaded(ticket.findViewById(R.id.huodongimage));
+        loaded(ticket.findViewById(R.id.huodongimage));
         press(ticket, R.id.look);
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -55,8 +55,8 @@ public class HuntTest extends AppTestBase {
         assertEquals(1, ((ViewPager) a.findViewById(R.id.mContentViewPager)).getCurrentItem());
         ListView open = rows(a, 0, 1);
         View row = open.getChildAt(0);
-        assertEquals("寻访王府井", ChipsTest.text(row, R.id.tasktitle));
-        assertEquals(8, Double.parseDouble(ChipsTest.text(row, R.id.wacount)), 0);
+        assertEquals("寻访王府井", text(row, R.id.tasktitle));
+        assertEquals(8, Double.parseDouble(text(row, R.id.wacount)), 0);
         row.findViewById(R.id.tasksitem).performClick();
         assertNull(nextStarted());
         final boolean[] done = {false};

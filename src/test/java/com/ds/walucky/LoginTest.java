@@ -35,18 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J2-J5: the login screen, WeChat's answer, phone login, the plain login screen. */
 public class LoginTest extends AppTestBase {
 
-    /** Clicks the view showing this text or description (android:onClick buttons have no id). */
-    static void clickText(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text,
-                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void loginScreen() throws Exception {
         Activity other = Robolectric.buildActivity(LoginActivity.class).setup().get();

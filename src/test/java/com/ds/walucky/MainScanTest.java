@@ -35,33 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J6 main screen, J7 scan; the static helpers serve the task and map tests too. */
 public class MainScanTest extends AppTestBase {
 
-    /** Clicks the view showing the text (the layouts' buttons have onClick but no id). */
-    static void tap(Activity a, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-    }
-
-    /** Opens the scanner an intent names, on a phone that has a camera. */
-    static QrCodeScanActivity scanner(Intent intent) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        return (QrCodeScanActivity) Launch.start(intent);
-    }
-
-    /** The position as a location fix would leave it. */
-    static void at(double lat, double lon) {
-        Location l = new Location("gps");
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        UserUtil.INSTANCE.setAmapLocation(new AMapLocation(l));
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
-        return m;
-    }
-
     private static double lat() {
         return UserUtil.INSTANCE.getAmapLocation().getLatitude();
     }
@@ -77,7 +50,7 @@ public class MainScanTest extends AppTestBase {
         assertEquals(101, UserUtil.loginBean.getUserInfo().getTask_id());
         assertEquals(LAT, lat(), 1e-9);
         // Nearby takes the location over; back on the main screen, the new fixes are kept again.
-        tap(main, "附近任务");
+        clickText(main, "附近任务");
         Launch.start(nextStarted());
         placePhone(39.911, 116.4103);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -88,17 +61,17 @@ public class MainScanTest extends AppTestBase {
 
         String[][] opens = {{"我的", ".activitys.MeActicity"}, {"公告榜", ".activitys.NoticeActivity"}, {"活动", ".activitys.HuntFlexibleActivity"}};
         for (String[] o : opens) {
-            tap(main, o[0]);
+            clickText(main, o[0]);
             assertEquals(o[1], name(nextStarted()));
         }
         // Scan: without the camera permission it is asked for, and the grant opens the scanner.
-        tap(main, "扫一扫");
+        clickText(main, "扫一扫");
         assertNull(nextStarted().getComponent());
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         main.onRequestPermissionsResult(3, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(".activitys.QrCodeScanActivity", name(nextStarted()));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        tap(main, "扫一扫");
+        clickText(main, "扫一扫");
         assertEquals(".activitys.QrCodeScanActivity", name(nextStarted()));
     }
 
@@ -106,10 +79,7 @@ public class MainScanTest extends AppTestBase {
     public void scanOffersTheCodesTask() throws Exception {
         login(PHONE);
         at(LAT, LON);
-        QrCodeScanActivity scan = scanner(new Intent(app, QrCodeScanActivity.class));
-        scan.onQRCodeRead("http://walucky/qr?id=1001", null);
-        Launch.waitFor(scan::isFinishing);
-        Intent next = nextStarted();
+        Intent next = scan("1001");
         assertEquals(".activitys.GetTaskActivity", name(next));
         GetTaskBean task = (GetTaskBean) next.getSerializableExtra("bean");
         assertEquals(101, task.getTask_id());
@@ -122,10 +92,7 @@ public class MainScanTest extends AppTestBase {
         login(PHONE);
         post("api/user/task/taskStart", map("task_id", 103));
         at(LAT, LON);
-        QrCodeScanActivity scan = scanner(new Intent(app, QrCodeScanActivity.class));
-        scan.onQRCodeRead("http://walucky/qr?id=1002", null);
-        Launch.waitFor(scan::isFinishing);
-        Intent next = nextStarted();
+        Intent next = scan("1002");
         assertEquals(".activitys.TaskBeginActivity", name(next));
         assertEquals(2, next.getIntExtra("takeid", -1));
         GetTaskBean task = (GetTaskBean) next.getSerializableExtra("bean");

@@ -34,8 +34,6 @@ import java.util.Map;
 
 import standin.Launch;
 
-import static com.ds.walucky.LoginTest.clickText;
-import static com.ds.walucky.LoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

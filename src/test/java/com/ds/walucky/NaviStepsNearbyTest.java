@@ -31,7 +31,6 @@ import java.util.List;
 
 import standin.Launch;
 
-import static com.ds.walucky.MainScanTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +43,7 @@ public class NaviStepsNearbyTest extends AppTestBase {
         login(PHONE);
         post("api/user/task/taskStart", map("task_id", 103));
         at(LAT, LON);
-        QrCodeScanActivity scan = scanner(new Intent(app, QrCodeScanActivity.class));
-        scan.onQRCodeRead("http://walucky/qr?id=1001", null);
-        Launch.waitFor(scan::isFinishing);
-        tap(Launch.start(nextStarted()), "导航");
+        clickText(Launch.start(scan("1001")), "导航");
         Intent intent = nextStarted();
         assertEquals(new NaviLatLng(40.0521, 116.6118), intent.getParcelableExtra("endpoint"));
         assertEquals(1, intent.getIntExtra("tasktype", -1));
@@ -97,19 +93,19 @@ public class NaviStepsNearbyTest extends AppTestBase {
         assertEquals(new LatLng(39.9055, 116.3976), markers.get(1).getPosition());
         assertEquals("王府井步行街南口", markers.get(2).getTitle());
         assertEquals("景山公园东门", markers.get(3).getTitle());
-        tap(nearby, "刷新");
+        clickText(nearby, "刷新");
         Launch.waitFor(() -> map.getMapScreenMarkers().get(1) != markers.get(1));
         assertEquals(4, map.getMapScreenMarkers().size());
 
         at(39.911, 116.4103);
-        tap(nearby, "定位");
+        clickText(nearby, "定位");
         assertEquals(new LatLng(39.911, 116.4103), map.getCameraPosition().target);
 
-        tap(nearby, "扫一扫");
+        clickText(nearby, "扫一扫");
         assertNull(nextStarted().getComponent());
         assertEquals(Manifest.permission.CAMERA, shadowOf(nearby).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        tap(nearby, "扫一扫");
+        clickText(nearby, "扫一扫");
         assertEquals(".activitys.QrCodeScanActivity", name(nextStarted()));
     }
 }

@@ -30,20 +30,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import standin.Launch;
 
-import static com.ds.walucky.MainScanTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J8 task offer, J9 task under way, J10 finish, J11 finish and go on: the chain from a scan at code 1001. */
 public class TaskTest extends AppTestBase {
-
-    private static View view(Object screen, int id) {
-        return screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
-    }
-
-    private static String text(Object screen, int id) {
-        return ((TextView) view(screen, id)).getText().toString();
-    }
 
     private static int image(Object screen, int id) {
         return shadowOf(((ImageView) view(screen, id)).getDrawable()).getCreatedFromResId();
@@ -53,15 +44,12 @@ public class TaskTest extends AppTestBase {
     private GetTaskActivity offer() throws Exception {
         login(PHONE);
         at(LAT, LON);
-        QrCodeScanActivity scan = scanner(new Intent(app, QrCodeScanActivity.class));
-        scan.onQRCodeRead("http://walucky/qr?id=1001", null);
-        Launch.waitFor(scan::isFinishing);
-        return (GetTaskActivity) Launch.start(nextStarted());
+        return (GetTaskActivity) Launch.start(scan("1001"));
     }
 
     /** Starts the offered task; returns the task screen the offer opens, its route drawn. */
     private TaskBeginActivity begin(GetTaskActivity offer) throws Exception {
-        tap(offer, "开始任务");
+        clickText(offer, "开始任务");
         Launch.waitFor(offer::isFinishing);
         TaskBeginActivity t = (TaskBeginActivity) Launch.start(nextStarted());
         Launch.waitFor(() -> text(t, R.id.taskBeginNowPlace).endsWith("附近"));
@@ -70,7 +58,7 @@ public class TaskTest extends AppTestBase {
 
     /** The finishing scan of the code from the button's scanner, handed back to the task screen. */
     private void scanEnd(TaskBeginActivity t, String button, String code) throws Exception {
-        tap(t, button);
+        clickText(t, button);
         ShadowActivity.IntentForResult request = shadowOf(t).getNextStartedActivityForResult();
         QrCodeScanActivity scan = scanner(request.intent);
         scan.onQRCodeRead("http://walucky/qr?id=" + code, null);
@@ -92,9 +80,9 @@ public class TaskTest extends AppTestBase {
         assertEquals("8.0", text(offer, R.id.getTaskCoin));
         assertEquals("寻访王府井", text(offer, R.id.getTaskTitle));
         assertEquals("步行前往王府井步行街南口，扫描那里的二维码", text(offer, R.id.getTaskDes));
-        tap(offer, "刷新");
+        clickText(offer, "刷新");
         Launch.waitFor(() -> text(offer, R.id.getTaskTitle).equals("登景山望故宫"));
-        tap(offer, "刷新");
+        clickText(offer, "刷新");
         Launch.waitFor(() -> text(offer, R.id.getTaskTitle).equals("驾车去机场"));
         assertEquals("驾驶任务", text(offer, R.id.getTask_type));
         assertEquals(R.drawable.icn_car, image(offer, R.id.gettask_type_image));
@@ -126,12 +114,12 @@ public class TaskTest extends AppTestBase {
         assertEquals(0xFF6DB74D, map.getPolylines().get(0).getColor());
         assertEquals(2, map.getPolylines().get(0).getPoints().size());
 
-        tap(t, "任务详情");
+        clickText(t, "任务详情");
         Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("寻访王府井", text(info, R.id.taskName));
         assertEquals("步行前往王府井步行街南口，扫描那里的二维码", text(info, R.id.taskInfo_tv));
 
-        tap(t, "取消任务");
+        clickText(t, "取消任务");
         Launch.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(".MainActivity", name(nextStarted()));
         assertEquals(FootCountService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
@@ -158,7 +146,7 @@ public class TaskTest extends AppTestBase {
 
         // Task 102 (the next offer at 1001) gives coins only.
         GetTaskActivity offer = offer();
-        tap(offer, "刷新");
+        clickText(offer, "刷新");
         Launch.waitFor(() -> text(offer, R.id.getTaskTitle).equals("登景山望故宫"));
         t = begin(offer);
         scanEnd(t, "完成任务", "1003");
