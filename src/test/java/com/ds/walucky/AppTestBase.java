@@ -63,15 +63,8 @@ public abstract class AppTestBase {
 
     /** Logs the phone in through the back end, storing the login the way the login screens do. */
     protected LoginBean login(String phone) throws Exception {
-        Map<String, Object> code = new HashMap<>();
-        code.put("phone", phone);
-        code.put("type", 0);
-        post("api/common/sys/getCode", code);
-        Map<String, Object> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("vCode", server.lastCode(phone));
-        login.put("type", 1);
-        String json = post("api/user/security/codeLogin", login);
+        post("api/common/sys/getCode", map("phone", phone, "type", 0));
+        String json = post("api/user/security/codeLogin", map("phone", phone, "vCode", server.lastCode(phone), "type", 1));
         ShareUtils.save("loginInfo", json);
         UserUtil.loginBean = JSON.parseObject(json, LoginBean.class);
         return UserUtil.loginBean;
