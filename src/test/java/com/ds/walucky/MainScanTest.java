@@ -1,15 +1,11 @@
 package com.ds.walucky;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.location.Location;
 import android.os.Looper;
-import android.view.View;
 
-import com.amap.api.location.AMapLocation;
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView;
 import com.ds.walucky.activitys.QrCodeScanActivity;
 import com.ds.walucky.responsebean.GetTaskBean;
@@ -17,15 +13,11 @@ import com.ds.walucky.utils.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.Launch;
 
