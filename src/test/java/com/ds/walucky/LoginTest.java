@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.ds.walucky.activitys.LoginActivity;
 import com.ds.walucky.activitys.PhoneLoginActivity;
 import com.ds.walucky.utils.PermissionUtils;
@@ -19,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -77,6 +80,9 @@ public class LoginTest extends AppTestBase {
         String nick = UserUtil.loginBean.getUserInfo().getNick_name();
         assertTrue(nick.startsWith("微信用户"));
         assertTrue(ShareUtils.getValue("loginInfo", "").contains(nick));
+        // WeChat's sex 1 is a man.
+        JSONArray users = ReflectionHelpers.<JSONObject>getField(server, "data").getJSONArray("users");
+        assertEquals("男", users.getJSONObject(users.size() - 1).getString("sex"));
     }
 
     @Test

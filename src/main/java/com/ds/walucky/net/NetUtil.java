@@ -74,6 +74,7 @@ public class NetUtil {
                     }
                 } catch (JSONException e) {
                     ToastUtil.INSTANCE.showToast("数据解析异常");
+                    listener.fail(-1, "数据解析异常");
                 }
             }
 
@@ -273,7 +274,7 @@ public class NetUtil {
                     @Override
                     public void onLoading(long max, long current,
                                           boolean progress) {
-                        listener.progress(current * 100 / max);
+                        if (max > 0) listener.progress(current * 100 / max);
                     }
 
                     @Override

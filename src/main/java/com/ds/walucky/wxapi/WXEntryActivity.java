@@ -80,7 +80,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
                                 @Override
                                 public void fail(int code, @NotNull String err) {
-
+                                    ToastUtil.INSTANCE.showToast("网络错误");
                                 }
 
                                 @Override
@@ -164,7 +164,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         map.put("openId",weChatUserBean.getOpenid());
         map.put("pic_url",weChatUserBean.getHeadimgurl());
         map.put("nick_name",weChatUserBean.getNickname());
-        map.put("sex",weChatUserBean.getSex()==0?"男":"女");
+        map.put("sex",weChatUserBean.getSex()==1?"男":"女");
         NetUtil.instance().post("api/user/security/thirdRegisterLogin", map, new NetListener() {
             @Override
             public void success(@NotNull String json) {
