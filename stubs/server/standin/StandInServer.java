@@ -263,7 +263,8 @@ public class StandInServer implements HttpHandler {
             case "rewardList":
                 for (Object o : data.getJSONArray("notices")) {
                     JSONObject n = pick((JSONObject) o, "user_name", "info");
-                    n.put("pic", pic(((JSONObject) o).getString("pic")));
+                    String pic = ((JSONObject) o).getString("pic");
+                    if (pic != null) n.put("pic", pic(pic));
                     list.add(msg(n));
                 }
                 return list;

@@ -1,10 +1,12 @@
 package com.ds.walucky;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.ds.walucky.activitys.FragmentsDetilActivity;
 import com.ds.walucky.activitys.HuntFlexibleActivity;
 import com.ds.walucky.activitys.MyPrizeActivity;
 import com.ds.walucky.activitys.NoticeActivity;
+import com.ds.walucky.utils.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -27,8 +30,10 @@ import standin.Launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J18-J23: notice board, activities, award screen, chip details, my prize, contact form. */
 public class ChipsTest extends AppTestBase {
@@ -62,8 +67,13 @@ public class ChipsTest extends AppTestBase {
         assertEquals("集齐碎片，兑换了蛙蛙帆布包", text(row, R.id.info));
         assertEquals("3", text(list.getChildAt(2), R.id.num));
         loaded(row.findViewById(R.id.image));
+        ImageView second = list.getChildAt(1).findViewById(R.id.image);
+        loaded(second);
+        // The second notice loses its picture: its row, recycled, shows none.
+        ReflectionHelpers.<JSONObject>getField(server, "data").getJSONArray("notices").getJSONObject(1).remove("pic");
         pull(a);
         assertEquals(3, list.getAdapter().getCount());
+        assertNull(second.getDrawable());
         // The back end has no notices any more.
         ReflectionHelpers.<JSONObject>getField(server, "data").getJSONArray("notices").clear();
         pull(a);
@@ -90,6 +100,9 @@ public class ChipsTest extends AppTestBase {
             assertEquals("敬请期待", toast());
             pull(a);
             rows(a, 2);
+            // The back end refuses the refresh: the spinner stops all the same.
+            UserUtil.loginBean.getUserInfo().setUser_id(99);
+            pull(a);
         } finally {
             TimeZone.setDefault(zone);
         }
@@ -133,8 +146,18 @@ public class ChipsTest extends AppTestBase {
 
     @Test
     public void myPrizeShowsThePictureAndDials() throws Exception {
+        // A new player has no prize yet: the empty list is no error.
+        login("13900139000");
+        Launch.start(new Intent(app, MyPrizeActivity.class));
+        Launch.settle(1000);
+        assertNotEquals("数据解析异常", toast());
         Activity a = open(new Intent(app, MyPrizeActivity.class));
         loaded(a.findViewById(R.id.image));
+        // Without the phone permission it is asked for, and nothing dials.
+        clickText(a, "联系客服");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotEquals(Intent.ACTION_CALL, nextStarted().getAction());
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         clickText(a, "联系客服");
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());

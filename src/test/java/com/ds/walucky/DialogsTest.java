@@ -168,6 +168,9 @@ public class DialogsTest extends AppTestBase {
         press(share, R.id.shareToWxFriend);
         assertEquals("尚未安装微信", toast());
         assertFalse(share.isShowing());
+        // No head image saved yet: the QQ share goes out all the same.
+        press(show(new ShareDialog(host)), R.id.shareToQQ);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         // The head image the app saves on login.
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();

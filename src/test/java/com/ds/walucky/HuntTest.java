@@ -77,9 +77,28 @@ public class HuntTest extends AppTestBase {
         assertEquals(Color.GRAY, state.getCurrentTextColor());
         assertEquals(View.INVISIBLE, finished.findViewById(R.id.wacount).getVisibility());
 
-        row.findViewById(R.id.tasksquiet).performClick();
+        // Recycled rows: the finished row's view bound to the open task, the open row's to the finished one.
+        TextView cancel = open.getAdapter().getView(0, finished, open).findViewById(R.id.tasksquiet);
+        assertEquals("取消", cancel.getText().toString());
+        assertEquals(Color.WHITE, cancel.getCurrentTextColor());
+        ListView finishedList = rows(a, 1, 1);
+        finishedList.getAdapter().getView(0, row, finishedList).findViewById(R.id.tasksitem).performClick();
+        assertNull(nextStarted());
+        cancel.performClick();
         Launch.waitFor(() -> open.getAdapter().getCount() == 0);
         assertEquals("取消成功", toast());
+    }
+
+    @Test
+    public void pagerRefreshReloadsItsPages() throws Exception {
+        login(PHONE);
+        TreHuntActivity a = (TreHuntActivity) Launch.start(new Intent(app, TreHuntActivity.class));
+        View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mContentViewPager + ":0").getView();
+        Launch.waitFor(() -> page.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE);
+        startTake(101);
+        a.getAdapter().refeshData();
+        rows(a, 0, 1);
+        assertEquals(View.GONE, page.findViewById(R.id.nodata_tv).getVisibility());
     }
 
     @Test

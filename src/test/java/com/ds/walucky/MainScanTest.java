@@ -108,5 +108,10 @@ public class MainScanTest extends AppTestBase {
         Launch.waitFor(() -> shadowOf(camera).isPreviewing());
         assertFalse(scan.isFinishing());
         assertNull(nextStarted());
+        // A code that carries no id is passed over; the camera keeps scanning.
+        scan.onQRCodeRead("walucky", null);
+        Launch.settle(200);
+        assertTrue(shadowOf(camera).isPreviewing());
+        assertFalse(scan.isFinishing());
     }
 }

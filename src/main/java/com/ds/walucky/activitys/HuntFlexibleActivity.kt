@@ -60,6 +60,7 @@ class HuntFlexibleActivity : BaseActivity() {
             }
 
             override fun fail(code: Int, message: String) {
+                refresh.isRefreshing = false
             }
 
             override fun onFinished() {

@@ -75,10 +75,12 @@ class QrCodeScanActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadListener
         nextIntent = Intent(this@QrCodeScanActivity, GetTaskActivity::class.java)
 
         nextIntent?.putExtra("qrcode", text)
-        // Keeps the segment after the first "=": "x=123" gives "123", and "x=1=2" gives "1".
-        ar = text!!.split("=")[1]
+        // Keeps the segment after the first "=": "x=123" gives "123", and "x=1=2" gives "1". A code
+        // without "=" carries no id and is passed over.
+        ar = text?.split("=")?.getOrNull(1) ?: return
         getTask(ar!!, 0)
-        create?.show()
+        // Tags 3 and 4 have already finished, so no loading dialog is left behind.
+        if (!isFinishing) create?.show()
     }
 
     var ar : String? = null
@@ -91,7 +93,8 @@ class QrCodeScanActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadListener
             finish()
             return
         }
-        // The camera stays off during the request. Only a failure other than code 4 restarts it.
+        // The camera stays off during the request. A failure restarts it, unless code 4 opens the
+        // running task.
         findViewById<QRCodeReaderView>(R.id.qrdecoderview).stopCamera()
         // Needs UserUtil.amapLocation to be set before scanning.
         NetUtil.instance().post("api/user/task/getTask", mapOf("type" to type, "qr_code_id" to qrcode, "start_longitude" to UserUtil.amapLocation!!.longitude
@@ -117,6 +120,7 @@ class QrCodeScanActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadListener
                     UserUtil.refreshUserInfo(object : RefreshUserInfoListener {
                         override fun fail() {
                             ToastUtil.showToast("信息刷新失败")
+                            findViewById<QRCodeReaderView>(R.id.qrdecoderview).startCamera()
                         }
 
                         override fun success() {

@@ -101,6 +101,8 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
             MapUtils.route(this, this, point, latlng, taskBean!!.task_type)
         } else {
             ToastUtil.showToast("定位失败")
+            // No route is searched, so no callback would dismiss the loading dialog.
+            return
         }
         create?.show();
     }

@@ -103,8 +103,11 @@ public class FragmentHuntingAdapter extends BaseAdapter {
         viewHolder.taskDes.setText(myTaskListBean.getTask_info());
         viewHolder.taskTitle.setText(myTaskListBean.getTask_name());
         // Any non-zero status counts as finished. The button is greyed and made non-clickable, the
-        // reward is hidden, and the label reads 已完成.
+        // reward is hidden, and the label reads 已完成. A recycled open row's listeners are dropped
+        // first, since setting a listener makes the view clickable again.
         if (myTaskListBean.getStatus() != 0) {
+            viewHolder.tasksquiet.setOnClickListener(null);
+            viewHolder.tasksItem.setOnClickListener(null);
             viewHolder.tasksquiet.setClickable(false);
             viewHolder.tasksquiet.setBackgroundColor(Color.parseColor("#00ffffff"));
             viewHolder.tasksquiet.setTextColor(Color.GRAY);
@@ -112,6 +115,10 @@ public class FragmentHuntingAdapter extends BaseAdapter {
             viewHolder.watext.setVisibility(View.INVISIBLE);
             viewHolder.tasksquiet.setText("已完成");
         } else {
+            // A recycled finished row gets the open button of fragment_hunting_item back.
+            viewHolder.tasksquiet.setBackgroundResource(R.drawable.btn_back_green);
+            viewHolder.tasksquiet.setTextColor(Color.WHITE);
+            viewHolder.tasksquiet.setText("取消");
             viewHolder.wacount.setVisibility(View.VISIBLE);
             viewHolder.watext.setVisibility(View.VISIBLE);
             viewHolder.wacount.setText(myTaskListBean.getTotal_price() + "");

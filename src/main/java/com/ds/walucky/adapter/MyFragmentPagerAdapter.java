@@ -10,11 +10,13 @@ import com.ds.walucky.fragments.TreHuntingFragment;
  * Two pages, both TreHuntingFragment. Page 0 gets tag 0 and every other position gets tag 1.
  */
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+    // The pages the pager was given, so refeshData reloads those and not new, unattached ones.
+    private TreHuntingFragment[] fragments = new TreHuntingFragment[2];
 
     public void refeshData() {
         for (int i = 0; i < getCount(); i++) {
-            TreHuntingFragment f = (TreHuntingFragment) getItem(i);
-            f.freshData();
+            TreHuntingFragment f = fragments[i];
+            if (f != null) f.freshData();
         }
     }
 
@@ -33,6 +35,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         } else {
             myFragment.setTag(1);
         }
+        fragments[position] = myFragment;
 
         return myFragment;
     }

@@ -69,9 +69,11 @@ public class NoticeAdapter extends BaseAdapter {
         RewardBean bean = data.get(position);
         num.setText((position + 1) + "");
         // Requires getSysMessage to be non-null. The image is bound only when the picture path is
-        // non-null and non-empty.
+        // non-null and non-empty; otherwise a recycled row's picture is cleared.
         if (bean.getSysMessage().getPic() != null && !bean.getSysMessage().getPic().isEmpty())
             NetUtil.instance().bindImage(bean.getSysMessage().getPic(), image, true);
+        else
+            image.setImageDrawable(null);
         title.setText(bean.getSysMessage().getUser_name());
         content.setText(bean.getSysMessage().getInfo());
 

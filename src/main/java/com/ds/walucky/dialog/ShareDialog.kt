@@ -47,9 +47,8 @@ class ShareDialog(context: Context) : Dialog(context, R.style.dialogin) {
                 // The path is the external storage root plus the stored "headimage" value plus
                 // ".jpg"; a value of "abc" reads "<root>/abc.jpg".
                 val bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + "/" + ShareUtils.getValue("headimage", "") + ".jpg")
-                // A missing login or invite id turns into the text "null" here, since toString
-                // runs on the nullable value.
-                val image = BitmapUtil.getShareBitmap(UserUtil.loginBean?.userInfo?.invite_id.toString() + "", bitmap, ct)
+                // A missing login or invite id leaves the code empty.
+                val image = BitmapUtil.getShareBitmap(UserUtil.loginBean?.userInfo?.invite_id ?: "", bitmap, ct)
                 WeChatUtils.shareForWeChatImage(image, 100, 100, false)
             } else {
                 ToastUtil.showToast("尚未安装微信")
@@ -61,7 +60,7 @@ class ShareDialog(context: Context) : Dialog(context, R.style.dialogin) {
         findViewById<LinearLayout>(R.id.shareToWx).setOnClickListener {
             if (WeChatUtils.isWechatInstalled()) {
                 val bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + "/" + ShareUtils.getValue("headimage", "") + ".jpg")
-                val image = BitmapUtil.getShareBitmap(UserUtil.loginBean?.userInfo?.invite_id.toString() + "", bitmap, ct)
+                val image = BitmapUtil.getShareBitmap(UserUtil.loginBean?.userInfo?.invite_id ?: "", bitmap, ct)
                 // Same as the friend share except for the last flag, which selects the other
                 // WeChat target.
                 WeChatUtils.shareForWeChatImage(image, 100, 100, true)
@@ -73,11 +72,11 @@ class ShareDialog(context: Context) : Dialog(context, R.style.dialogin) {
 
         findViewById<LinearLayout>(R.id.shareToQQ).setOnClickListener {
             val bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().toString() + "/" + ShareUtils.getValue("headimage", "") + ".jpg")
-            val shareBitmap = BitmapUtil.getShareBitmap(UserUtil.loginBean?.userInfo?.invite_id.toString() + "", bitmap, ct)
+            val shareBitmap = BitmapUtil.getShareBitmap(UserUtil.loginBean?.userInfo?.invite_id ?: "", bitmap, ct)
             val image = UMImage(ct, shareBitmap)
-            // The thumbnail is scaled from the head image, not from the composed share bitmap, to
-            // 100x100 with filtering.
-            val bitmap_thumb = Bitmap.createScaledBitmap(bitmap, 100, 100, true)//图片压缩
+            // The thumbnail is scaled from the head image, or from the composed share bitmap when no
+            // head image is saved, to 100x100 with filtering.
+            val bitmap_thumb = Bitmap.createScaledBitmap(bitmap ?: shareBitmap, 100, 100, true)//图片压缩
             image.setThumb(UMImage(ct, bitmap_thumb))
             image.compressStyle = UMImage.CompressStyle.SCALE  //大小压缩
 

@@ -48,7 +48,7 @@ class MailFragment : Fragment() {
                 LogUtil.e("address:$t")
                 // The activity closes only on success. On failure the error is only logged and the
                 // form stays open.
-                activity!!.finish()
+                activity?.finish()
             }
 
             override fun fail(code: Int, message: String) {

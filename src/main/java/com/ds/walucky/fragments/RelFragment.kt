@@ -46,7 +46,7 @@ class RelFragment : Fragment() {
                 LogUtil.e("address:$t")
                 // Only a successful response closes the activity. A failure leaves the form open
                 // with its entered values.
-                activity!!.finish()
+                activity?.finish()
             }
 
             override fun fail(code: Int, message: String) {

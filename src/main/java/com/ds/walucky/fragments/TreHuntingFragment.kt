@@ -102,11 +102,12 @@ class TreHuntingFragment : Fragment() {
                     ToastUtil.showToast("暂无更多数据")
                 }
 
+                // The view is gone when the screen was left before the answer came.
                 if (adapter?.count == 0) {
-                    view!!.findViewById<LinearLayout>(R.id.nodata_tv).visibility =
+                    view?.findViewById<LinearLayout>(R.id.nodata_tv)?.visibility =
                         View.VISIBLE
                 } else {
-                    view!!.findViewById<LinearLayout>(R.id.nodata_tv).visibility =
+                    view?.findViewById<LinearLayout>(R.id.nodata_tv)?.visibility =
                         View.GONE
                 }
             }

@@ -25,6 +25,12 @@ class SplashActivity : BaseActivity() {
     }
 
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A splash destroyed within the delay routes nothing; its replacement routes once.
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun isShowBack(): Boolean = false
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
