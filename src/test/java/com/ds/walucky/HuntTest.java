@@ -36,10 +36,14 @@ public class HuntTest extends AppTestBase {
         return JSONObject.parseObject(post("api/user/task/taskStart", task)).getIntValue("take_id");
     }
 
+    /** The view of the tab's page, as the pager adapter tags it. */
+    private static View page(AppCompatActivity a, int tab) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mContentViewPager + ":" + tab).getView();
+    }
+
     /** The list of the tab at that position, once it holds that many rows. */
     private static ListView rows(AppCompatActivity a, int tab, int count) throws Exception {
-        ListView list = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mContentViewPager + ":" + tab)
-                .getView().findViewById(R.id.listview);
+        ListView list = page(a, tab).findViewById(R.id.listview);
         Launch.waitFor(() -> list.getAdapter().getCount() == count && (count == 0 || list.getChildCount() > 0));
         return list;
     }
@@ -93,7 +97,7 @@ public class HuntTest extends AppTestBase {
     public void pagerRefreshReloadsItsPages() throws Exception {
         login(PHONE);
         TreHuntActivity a = (TreHuntActivity) Launch.start(new Intent(app, TreHuntActivity.class));
-        View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mContentViewPager + ":0").getView();
+        View page = page(a, 0);
         Launch.waitFor(() -> page.findViewById(R.id.nodata_tv).getVisibility() == View.VISIBLE);
         startTake(101);
         a.getAdapter().refeshData();
