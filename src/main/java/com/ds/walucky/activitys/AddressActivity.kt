@@ -1,6 +1,7 @@
 package com.ds.walucky.activitys
 
 import android.content.res.ColorStateList
+import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,7 +20,7 @@ class AddressActivity : BaseActivity() {
     override fun onACreate() {
         // Both colours are read from the layout's initial text colours, so this must run before
         // showLeft() recolours the tabs.
-        showTitle("填写联系方式",17)
+        showTitle("填写联系方式", Gravity.CENTER)
         val righttext: TextView = findViewById(R.id.righttext)
         blackText = righttext.getTextColors()
         val lefttext: TextView = findViewById(R.id.lefttext)

@@ -1,5 +1,6 @@
 package com.ds.walucky.activitys
 
+import android.view.Gravity
 import com.alibaba.fastjson.JSON
 import com.ds.walucky.R
 import com.ds.walucky.adapter.FragmentsDetilAdapter
@@ -22,7 +23,7 @@ class FragmentsDetilActivity : BaseActivity() {
     }
 
     override fun onACreate() {
-        showTitle("碎片详情", 17)
+        showTitle("碎片详情", Gravity.CENTER)
         listView.divider = null
         adapter = FragmentsDetilAdapter(this)
         listView.adapter = adapter

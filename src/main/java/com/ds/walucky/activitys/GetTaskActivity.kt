@@ -1,6 +1,7 @@
 package com.ds.walucky.activitys
 
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
 import com.alibaba.fastjson.JSON
 import com.ds.walucky.R
@@ -28,7 +29,7 @@ class GetTaskActivity : BaseActivity() {
     }
 
     override fun onACreate() {
-        showTitle(R.string.gettask,3)
+        showTitle(R.string.gettask, Gravity.LEFT)
         var qrcode = intent.getStringExtra("qrcode")
         // Keeps the text after the first "=", so "id=42" gives "42". A code with no "=" throws
         // here.

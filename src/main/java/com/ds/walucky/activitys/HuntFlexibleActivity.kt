@@ -1,6 +1,7 @@
 package com.ds.walucky.activitys
 
 import android.content.Intent
+import android.view.Gravity
 import com.alibaba.fastjson.JSON
 import com.ds.walucky.R
 import com.ds.walucky.adapter.HuntFlexAdapter
@@ -24,7 +25,7 @@ class HuntFlexibleActivity : BaseActivity() {
     }
 
     override fun onACreate() {
-        showTitle(R.string.hunt_flex1, 17)
+        showTitle(R.string.hunt_flex1, Gravity.CENTER)
         listView.divider = null
         adapter = HuntFlexAdapter(this)
         listView.adapter = adapter

@@ -1,5 +1,6 @@
 package com.ds.walucky.activitys
 
+import android.view.Gravity
 import com.ds.walucky.R
 import com.ds.walucky.base.BaseActivity
 
@@ -15,7 +16,7 @@ class LoginActivity : BaseActivity(){
      * Only the title is set; the screen content comes from activity_login.
      */
     override fun onACreate() {
-        showTitle("登录",3)
+        showTitle("登录", Gravity.LEFT)
     }
 
     override fun setView(): Int {

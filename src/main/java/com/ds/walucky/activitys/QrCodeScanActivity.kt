@@ -3,6 +3,7 @@ package com.ds.walucky.activitys
 import android.app.Activity
 import android.content.Intent
 import android.graphics.PointF
+import android.view.Gravity
 
 import com.alibaba.fastjson.JSON
 import com.dlazaro66.qrcodereaderview.QRCodeReaderView
@@ -25,7 +26,7 @@ class QrCodeScanActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadListener
     }
 
     override fun onACreate() {
-        showTitle(R.string.qrscan, 3)
+        showTitle(R.string.qrscan, Gravity.LEFT)
         initQrcode()
         create = QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)

@@ -3,6 +3,7 @@ package com.ds.walucky.activitys
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -78,7 +79,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
         create = QMUITipDialog.Builder(this)
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
             .setTipWord("正在加载").create();
-        showTitle(R.string.taskbegin, 3)
+        showTitle(R.string.taskbegin, Gravity.LEFT)
         if (myMap == null)
             myMap = mMapView.map
         // -1 marks a screen opened without a "takeid" extra.
@@ -355,9 +356,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
     }
 
     override fun onRegeocodeSearched(result: RegeocodeResult?, errorCode: Int) {
-        // 1000 is the AMap search success code that the route callbacks check through
-        // AMapException.CODE_AMAP_SUCCESS.
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result?.regeocodeAddress?.formatAddress != null) {//判断地址是否为空
                 val address: String = result.regeocodeAddress.formatAddress + "附近"
                 findViewById<TextView>(R.id.taskBeginNowPlace).text = address
