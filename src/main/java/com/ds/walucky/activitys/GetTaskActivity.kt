@@ -95,7 +95,7 @@ class GetTaskActivity : BaseActivity() {
     fun getTaskStartTask(v: View) {
         create?.show()
         // The intent is built before the request and only gets its extras once the server answers.
-        var intent = Intent(this, TaskBeginActivity().javaClass)
+        var intent = Intent(this, TaskBeginActivity::class.java)
         NetUtil.instance().post("api/user/task/taskStart", mapOf(
                 "task_id" to nowTask?.task_id,
                 "task_info" to nowTask?.task_info,

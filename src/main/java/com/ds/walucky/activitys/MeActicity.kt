@@ -54,11 +54,11 @@ class MeActicity : BaseActivity() {
     }
 
     fun toMyCoin(v:View){
-        startActivity(Intent(this,MyWaCoinActivity().javaClass))
+        startActivity(Intent(this,MyWaCoinActivity::class.java))
     }
 
     fun toHunt(v:View){
-        startActivity(Intent(this,TreHuntActivity().javaClass))
+        startActivity(Intent(this,TreHuntActivity::class.java))
     }
 
     fun getUserInfo(){
@@ -67,7 +67,7 @@ class MeActicity : BaseActivity() {
             override fun success(t: String) {
                 // The parsed bean replaces the cached one and the raw reply is stored under
                 // "loginInfo", so memory and storage hold the same session.
-                val toJavaObject = JSON.parseObject(t, LoginBean().javaClass)
+                val toJavaObject = JSON.parseObject(t, LoginBean::class.java)
                 UserUtil.setLoginBean(toJavaObject)
 
                 ShareUtils.save("loginInfo",t)
@@ -106,7 +106,7 @@ class MeActicity : BaseActivity() {
         finish()
     }
     fun toShop(v:View){
-        startActivity(Intent(this,MyWaCoinActivity().javaClass))
+        startActivity(Intent(this,MyWaCoinActivity::class.java))
     }
 
     fun toShare(v:View){

@@ -67,7 +67,6 @@ class MyWaCoinActivity : BaseActivity() {
     }
 
     fun getMyWaCoin(page:Int){
-        val userId = UserUtil.getLoginBean()?.userInfo?.user_id
         NetUtil.instance().post("api/user/security/myWaCoin", mapOf(Pair("user_id",UserUtil.getLoginBean()?.userInfo?.user_id) ,Pair("page",page)), object : NetListener {
             override fun success(t: String) {
                 LogUtil.e("wacoin",t)

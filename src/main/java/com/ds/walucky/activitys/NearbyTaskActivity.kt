@@ -98,9 +98,8 @@ class NearbyTaskActivity : BaseActivity(), LocationListener {
                     }
                     LogUtil.e("nearbyTasks", t)
                     // A null parse result throws here.
-                    val nearbyTaskBeans = (JSON.parseArray(t,
-                        NearbyCodeBean::class.java)
-                            as List<NearbyCodeBean>?)!!
+                    val nearbyTaskBeans = JSON.parseArray(t,
+                        NearbyCodeBean::class.java)!!
                     // Each task gets its own marker, labelled with its address.
                     for (bean in nearbyTaskBeans) {
                         markers?.add(
@@ -139,7 +138,7 @@ class NearbyTaskActivity : BaseActivity(), LocationListener {
     fun toSan(v: View) {
         // Request code 3 must match the check in onRequestPermissionsResult.
         if(PermissionUtils.checkPermission(PermissionUtils.permissionArry[2])){
-            startActivity(Intent(this, QrCodeScanActivity().javaClass))
+            startActivity(Intent(this, QrCodeScanActivity::class.java))
         }else{
             ActivityCompat.requestPermissions(this,
                 arrayOf(PermissionUtils.permissionArry[2]), 3)
@@ -155,7 +154,7 @@ class NearbyTaskActivity : BaseActivity(), LocationListener {
         if(requestCode == 3){
             // An empty result array means the request was interrupted; denial opens nothing.
             if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startActivity(Intent(this, QrCodeScanActivity().javaClass))
+                startActivity(Intent(this, QrCodeScanActivity::class.java))
             }
         }
     }

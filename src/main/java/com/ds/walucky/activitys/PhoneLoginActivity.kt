@@ -85,7 +85,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
         NetUtil.instance().post("api/user/security/codeLogin", mapOf("phone" to phoneValue, "vCode" to vercodeValue, "type" to AppConfig.APPTYPE,"user_id" to "00"), object : NetListener {
             override fun success(data: String) {
                 LogUtil.e("login",data)
-                val loginBean = JSON.parseObject(data,LoginBean::class.java) as LoginBean
+                val loginBean = JSON.parseObject(data,LoginBean::class.java)
                 UserUtil.loginBean = loginBean
                 LogUtil.e("loginbean",loginBean.userInfo.phone)
                 // The raw response is stored under "loginInfo" before leaving the screen.
@@ -103,7 +103,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
 
             override fun onFinished() {
             }
-        }, Any().javaClass)
+        }, Any::class.java)
     }
     fun getTAG():String{
         return TAG
@@ -156,7 +156,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
 
             override fun onFinished() {
             }
-        }, Any().javaClass)
+        }, Any::class.java)
     }
     fun useLogin(isUse:Boolean){
         if (isUse){

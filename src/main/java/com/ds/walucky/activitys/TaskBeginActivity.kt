@@ -22,7 +22,6 @@ import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
 import com.amap.api.services.route.RideRouteResult
 import com.amap.api.services.route.RouteSearch
-import com.amap.api.services.route.WalkPath
 import com.amap.api.services.route.WalkRouteResult
 import com.ds.walucky.MainActivity
 import com.ds.walucky.R
@@ -313,7 +312,6 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
                     val des = AMapUtil.getFriendlyTime(dur) + "(" + AMapUtil.getFriendlyLength(
                         distance
                     ) + ")"
-                    val taxiCost = result.taxiCost
 
                     LogUtil.e("route", des)
 
@@ -394,7 +392,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
             if (result?.paths != null) {
                 if (result.paths.size > 0) {
                     mWalkRouteResult = result
-                    val walkPath: WalkPath? = mWalkRouteResult!!.paths[0] ?: return
+                    val walkPath = mWalkRouteResult!!.paths[0] ?: return
                     walkRouteOverlay = WalkRouteOverlay(
                         this, myMap, walkPath,
                         mWalkRouteResult?.startPos,
@@ -404,7 +402,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
                     walkRouteOverlay?.removeFromMap()
                     walkRouteOverlay?.addToMap()
                     walkRouteOverlay?.zoomToSpan()
-                    val distance = walkPath!!.distance.toInt()
+                    val distance = walkPath.distance.toInt()
                     val dur = walkPath.duration.toInt()
                     val des = AMapUtil.getFriendlyTime(dur) + "(" + AMapUtil.getFriendlyLength(
                         distance

@@ -96,7 +96,7 @@ public class FragmentHuntingAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        final TaskListBean.MyTaskListBean myTaskListBean = (TaskListBean.MyTaskListBean) data.getMyTaskList().get(position);
+        final TaskListBean.MyTaskListBean myTaskListBean = data.getMyTaskList().get(position);
         // myWaCoin and wacount are bound to the same view id. This "0" is therefore overwritten
         // for open tasks and only remains on finished rows, where that view is hidden.
         viewHolder.myWaCoin.setText("0");

@@ -41,8 +41,7 @@ class ImageDialog : Dialog{
         if (this.showEdit){
             val editText = this.findViewById<EditText>(R.id.edit_tv)
             editText.visibility = View.VISIBLE
-            val edit = this.findViewById<EditText>(R.id.edit_tv)
-            edit.hint = this.editHint
+            editText.hint = this.editHint
             val line = this.findViewById<View>(R.id.line)
             line.visibility = View.VISIBLE
         }else{

@@ -15,7 +15,7 @@ class SplashActivity : BaseActivity() {
         // After 1500 ms, routes to MainActivity when logged in, otherwise to WXEntryActivity.
         handler.postDelayed({
             if(UserUtil.isLogin()){
-                startActivity(Intent(this,MainActivity().javaClass))
+                startActivity(Intent(this,MainActivity::class.java))
             }else{
                 startActivity(Intent(this,WXEntryActivity::class.java))
             }

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
-import android.content.res.Resources
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.provider.Settings
@@ -96,8 +95,7 @@ class AppUtil private constructor() {
     private fun getAppName(pm: PackageManager, packageName: String): String {
         // Flag 0 asks for basic ApplicationInfo without extra metadata.
         val info = pm.getApplicationInfo(packageName, 0)
-        val appLabel = info.loadLabel(pm).toString()
-        return appLabel
+        return info.loadLabel(pm).toString()
     }
 
     private fun getPackageInfo(flag: Int, pm: PackageManager, packageName: String): PackageInfo {
@@ -107,15 +105,11 @@ class AppUtil private constructor() {
     private fun getMac(context: Context): String {
         val wifi = context.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val info = wifi.connectionInfo
-        val macAddress = info.macAddress
-        return macAddress
+        return info.macAddress
     }
 
     private fun getDisPlayM(context: Context): DisplayMetrics? {
-        val resources: Resources
-        resources = context.resources
-        val dm = resources.getDisplayMetrics()
-        return dm
+        return context.resources.displayMetrics
     }
 
     /**

@@ -63,8 +63,7 @@ object MapUtils {
         // sourceLatLng待转换坐标点 LatLng类型
         converter.coord(sourceLatLng)
         // 执行转换操作
-        val desLatLng = converter.convert()
-        return desLatLng
+        return converter.convert()
     }
 
     /**

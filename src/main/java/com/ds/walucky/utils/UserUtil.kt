@@ -25,7 +25,7 @@ object UserUtil{
         if(loginInfo.length==0){
             return false
         }else if(loginBean==null){
-            loginBean=JSON.parseObject(ShareUtils.getValue("loginInfo",""),LoginBean().javaClass)
+            loginBean=JSON.parseObject(ShareUtils.getValue("loginInfo",""),LoginBean::class.java)
         }
         return true
     }
@@ -37,7 +37,7 @@ object UserUtil{
     fun refreshUserInfo(listener: RefreshUserInfoListener){
         NetUtil.instance().post("api/user/security/getUserPersonalInfo", null, object : NetListener {
             override fun success(t: String) {
-                val bean: LoginBean = JSON.parseObject(t, LoginBean().javaClass)
+                val bean: LoginBean = JSON.parseObject(t, LoginBean::class.java)
                 loginBean = bean
                 // The raw response is saved as loginInfo so isLogin sees the refreshed data.
                 ShareUtils.save("loginInfo", t)
