@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18-J23: notice board, activities, award screen, chip details, my prize, contact form. */
+/** Notice board, activities, award screen, chip details, my prize, contact form. */
 public class ChipsTest extends AppTestBase {
 
     private Activity open(Intent intent) throws Exception {

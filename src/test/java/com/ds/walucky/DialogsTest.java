@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25: the dialogs that no screen opens, shown over an activity; J26: the share poster. */
+/** The dialogs that no screen opens, shown over an activity, and the share poster. */
 public class DialogsTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
     private Activity host;

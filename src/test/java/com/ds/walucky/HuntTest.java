@@ -27,7 +27,7 @@ import standin.Launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J17: my tasks, open (status 0) and finished (status 2), paged. */
+/** My tasks, open (status 0) and finished (status 2), paged. */
 public class HuntTest extends AppTestBase {
 
     private int startTake(int taskId) throws Exception {

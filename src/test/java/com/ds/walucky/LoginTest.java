@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2-J5: the login screen, WeChat's answer, phone login, the plain login screen. */
+/** The login screen, WeChat's answer, phone login, the plain login screen. */
 public class LoginTest extends AppTestBase {
 
     @Test

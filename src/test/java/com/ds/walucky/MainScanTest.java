@@ -24,7 +24,7 @@ import standin.Launch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 main screen, J7 scan; the static helpers serve the task and map tests too. */
+/** Main screen and scan. */
 public class MainScanTest extends AppTestBase {
 
     private static double lat() {

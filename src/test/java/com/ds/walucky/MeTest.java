@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 Me, J16 coins, J24 web page. */
+/** Me, coins, web page. */
 public class MeTest extends AppTestBase {
 
     @Test

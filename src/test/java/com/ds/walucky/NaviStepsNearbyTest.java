@@ -34,7 +34,7 @@ import standin.Launch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 navigation, J13 steps, J14 nearby tasks. */
+/** Navigation, steps, nearby tasks. */
 public class NaviStepsNearbyTest extends AppTestBase {
 
     @Test

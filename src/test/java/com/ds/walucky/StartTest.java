@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher routes by the stored login after 1500 ms and swallows Back meanwhile. */
+/** The launcher routes by the stored login after 1500 ms and swallows Back meanwhile. */
 public class StartTest extends AppTestBase {
 
     private Activity splash() {

@@ -30,7 +30,7 @@ import standin.Launch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 task offer, J9 task under way, J10 finish, J11 finish and go on: the chain from a scan at code 1001. */
+/** The task offer, the task under way, finishing, and finishing and going on: the chain from a scan at code 1001. */
 public class TaskTest extends AppTestBase {
 
     private static int image(Object screen, int id) {

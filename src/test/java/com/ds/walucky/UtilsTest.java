@@ -62,7 +62,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27 utilities, J28 scan views. */
+/** Utilities and scan views. */
 public class UtilsTest extends AppTestBase {
 
     /** Keeps a NetListener's answer: "ok <r>" or "<c> <m>". */
