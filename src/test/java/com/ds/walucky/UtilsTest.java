@@ -25,7 +25,7 @@ import com.ds.walucky.utils.DbUtils;
 import com.ds.walucky.utils.LogUtil;
 import com.ds.walucky.utils.MapUtils;
 import com.ds.walucky.utils.PermissionUtils;
-import com.ds.walucky.utils.ShareUtils1;
+import com.ds.walucky.utils.SocialShareUtils;
 import com.ds.walucky.utils.ToastUtil;
 import com.ds.walucky.utils.WeChatUtils;
 import com.ds.walucky.views.MyScanView;
@@ -207,10 +207,10 @@ public class UtilsTest extends AppTestBase {
     @Test
     public void shareAndWeChat() {
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ShareUtils1.INSTANCE.shareText("蛙", a);
+        SocialShareUtils.INSTANCE.shareText("蛙", a);
         Intent sent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("蛙", sent.getStringExtra(Intent.EXTRA_TEXT));
-        ShareUtils1.INSTANCE.shareImageWithText("蛙2", R.drawable.icn_close, a);
+        SocialShareUtils.INSTANCE.shareImageWithText("蛙2", R.drawable.icn_close, a);
         sent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("蛙2", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(WeChatUtils.isWechatInstalled());

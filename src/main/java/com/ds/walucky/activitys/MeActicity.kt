@@ -15,7 +15,7 @@ import com.ds.walucky.net.NetUtil
 import com.ds.walucky.responsebean.LoginBean
 import com.ds.walucky.utils.LogUtil
 import com.ds.walucky.utils.ShareUtils
-import com.ds.walucky.utils.ShareUtils1
+import com.ds.walucky.utils.SocialShareUtils
 import com.ds.walucky.utils.UserUtil
 import com.ds.walucky.views.CircleImageView
 import com.ds.walucky.wxapi.WXEntryActivity
@@ -110,7 +110,7 @@ class MeActicity : BaseActivity() {
     }
 
     fun toShare(v:View){
-        ShareUtils1.shareUrl("https://www.baidu.com","演示","baidu",this, R.drawable.icn_close)
+        SocialShareUtils.shareUrl("https://www.baidu.com","演示","baidu",this, R.drawable.icn_close)
     }
 
 

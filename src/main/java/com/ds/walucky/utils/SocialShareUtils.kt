@@ -8,7 +8,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.umeng.socialize.media.UMWeb
 
-object ShareUtils1 {
+object SocialShareUtils {
 
     /**
      * share text
