@@ -58,10 +58,10 @@ class MainActivity : BaseActivity(), LocationListener {
 
     fun toScan(v: View) {
         // Request code 3 must match the check in onRequestPermissionsResult.
-        if (PermissionUtils.checkPermission(PermissionUtils.permissionArry[2])) {
+        if (PermissionUtils.checkPermission(PermissionUtils.permissionArray[2])) {
             startActivity(Intent(this, QrCodeScanActivity::class.java))
         } else {
-            ActivityCompat.requestPermissions(this, arrayOf(PermissionUtils.permissionArry[2]), 3)
+            ActivityCompat.requestPermissions(this, arrayOf(PermissionUtils.permissionArray[2]), 3)
         }
     }
 

@@ -43,7 +43,7 @@ public class LoginTest extends AppTestBase {
         ActivityController<WXEntryActivity> c = Robolectric.buildActivity(WXEntryActivity.class).setup();
         WXEntryActivity a = c.get();
         assertTrue(other.isFinishing());
-        assertArrayEquals(PermissionUtils.INSTANCE.getPermissionArry(),
+        assertArrayEquals(PermissionUtils.INSTANCE.getPermissionArray(),
                 shadowOf(a).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).clearNextStartedActivities();
         clickText(a, "手机号登录");

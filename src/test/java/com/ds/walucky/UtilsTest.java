@@ -214,7 +214,7 @@ public class UtilsTest extends AppTestBase {
         sent = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("蛙2", sent.getStringExtra(Intent.EXTRA_TEXT));
         assertFalse(WeChatUtils.isWechatInstalled());
-        WeChatUtils.shareFroWeChatText("蛙", false);
+        WeChatUtils.shareForWeChatText("蛙", false);
         assertNull(nextStarted());
     }
 

@@ -137,11 +137,11 @@ class NearbyTaskActivity : BaseActivity(), LocationListener {
 
     fun toSan(v: View) {
         // Request code 3 must match the check in onRequestPermissionsResult.
-        if(PermissionUtils.checkPermission(PermissionUtils.permissionArry[2])){
+        if(PermissionUtils.checkPermission(PermissionUtils.permissionArray[2])){
             startActivity(Intent(this, QrCodeScanActivity::class.java))
         }else{
             ActivityCompat.requestPermissions(this,
-                arrayOf(PermissionUtils.permissionArry[2]), 3)
+                arrayOf(PermissionUtils.permissionArray[2]), 3)
         }
     }
 

@@ -116,7 +116,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
         override fun onFinish() {
             // Cleared before checkState so the code button comes back if the phone number is still
             // valid.
-            isCountDowm = false
+            isCountDown = false
             checkState()
             findViewById<TextView>(R.id.vercode_tv).text = "发送验证码"
 
@@ -134,7 +134,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
 
     }
     var countTimer: MyCountDownTimer? = null
-    var isCountDowm :Boolean = false
+    var isCountDown :Boolean = false
     var phoneValue = ""
     var vercodeValue = ""
     /**
@@ -146,7 +146,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
         NetUtil.instance().post("api/common/sys/getCode", mapOf( "phone" to phoneValue,"type" to 0), object : NetListener {
             override fun success(data: String) {
                 LogUtil.e("getVercode",data)
-                isCountDowm = true
+                isCountDown = true
                 countTimer?.start()
             }
 
@@ -177,7 +177,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
     }
     fun checkState(){
         // The code button needs a valid mobile number and no running countdown.
-        if (Matchers.isMobile(phoneValue) && !isCountDowm){
+        if (Matchers.isMobile(phoneValue) && !isCountDown){
             useVerBtn(true)
         }else{
             useVerBtn(false)

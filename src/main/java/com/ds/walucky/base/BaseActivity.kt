@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // top bar there.
         setContentView(setView())
         //加入到口袋中
-        AppUtil.instance.addActicity(this)
+        AppUtil.instance.addActivity(this)
         //统计应用启动数据
         PushAgent.getInstance(this).onAppStart()
         onACreate()

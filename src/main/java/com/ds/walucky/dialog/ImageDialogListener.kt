@@ -5,5 +5,5 @@ interface ImageDialogListener{
      * Gets the edit field text, possibly empty. InviteDialog also uses this callback and passes
      * its own field's text.
      */
-    fun onclick(editTest: String)
+    fun onclick(editText: String)
 }

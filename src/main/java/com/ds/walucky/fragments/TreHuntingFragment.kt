@@ -45,14 +45,14 @@ class TreHuntingFragment : Fragment() {
             .setOnScrollListener(object : AbsListView.OnScrollListener {
                 override fun onScroll(
                     view: AbsListView?,
-                    firstVisItme: Int,
-                    visItmeCount: Int,
+                    firstVisibleItem: Int,
+                    visibleItemCount: Int,
                     totalItemCount: Int
                 ) {
-                    LogUtil.e("listview","firstVisItme:${firstVisItme} visableItemCount:${visItmeCount} totalItemCount:${totalItemCount}")
+                    LogUtil.e("listview","firstVisItme:${firstVisibleItem} visableItemCount:${visibleItemCount} totalItemCount:${totalItemCount}")
                     // True once the last item is on screen. An empty list gives 0 + 0 == 0, so it
                     // also counts as reaching the end.
-                    if (firstVisItme + visItmeCount == totalItemCount) {
+                    if (firstVisibleItem + visibleItemCount == totalItemCount) {
                         canLoadMore = true
                     } else {
                         canLoadMore = false
@@ -81,8 +81,8 @@ class TreHuntingFragment : Fragment() {
         getMyTask(tag == 0, nowPage)
     }
 
-    fun getMyTask(isHurting: Boolean, page: Int) {
-        val status = if (isHurting) 0 else 2
+    fun getMyTask(isHunting: Boolean, page: Int) {
+        val status = if (isHunting) 0 else 2
         val params = mapOf("page" to page, "status" to status)
         NetUtil.instance().post("api/user/task/allMyTask", params, object : NetListener {
             override fun success(t: String) {

@@ -51,8 +51,8 @@ class AppUtil private constructor() {
         LogUtil.e(TAG, "appName" + (appName ?: "mac is null"))
         LogUtil.e(TAG, "versioncode" + (versionCode ?: "versionCode is null"))
     }
-    fun addActicity(at: Activity) {
-         atList?.add(at)
+    fun addActivity(activity: Activity) {
+         atList?.add(activity)
     }
     fun removeAt(at1: Activity) {
         // Removing an activity that was never added changes nothing.

@@ -10,9 +10,9 @@ import android.support.v4.content.ContextCompat
 object PermissionUtils{
 
     val WRITESPERMISSION:Int=1
-    val CANMERAPERMISSION:Int=2
+    val CAMERAPERMISSION:Int=2
     val READPHONESTATEPERMISSION:Int=3
-    val LOCATIONFILEPERMISSION:Int=4
+    val LOCATIONFINEPERMISSION:Int=4
     val LOCATIONCOARSEPERMISSION:Int=5
 
     var context:Context?=null
@@ -21,7 +21,7 @@ object PermissionUtils{
      * Six entries, the last CALL_PHONE. The two arrays below have only five, so indexes 0-4 line
      * up across all three and index 5 has no request code or description.
      */
-    val permissionArry=Array(6){
+    val permissionArray=Array(6){
         when(it){
             0->Manifest.permission.WRITE_EXTERNAL_STORAGE
             1->Manifest.permission.READ_PHONE_STATE
@@ -33,15 +33,15 @@ object PermissionUtils{
     }
 
     /**
-     * Kept in permissionArry order, so codes are not ascending: index 1 is code 3 and index 2 is
+     * Kept in permissionArray order, so codes are not ascending: index 1 is code 3 and index 2 is
      * code 2.
      */
     val permissionIntArry=Array(5){
         when(it){
             0->WRITESPERMISSION
             1->READPHONESTATEPERMISSION
-            2->CANMERAPERMISSION
-            3->LOCATIONFILEPERMISSION
+            2->CAMERAPERMISSION
+            3->LOCATIONFINEPERMISSION
             4->LOCATIONCOARSEPERMISSION
             else->WRITESPERMISSION
         }
@@ -68,12 +68,12 @@ object PermissionUtils{
     /**
      * Throws a plain Exception when init has not been called.
      */
-    fun checkPermission(permisson:String):Boolean{
+    fun checkPermission(permission:String):Boolean{
         if(context==null){
             LogUtil.e("permission","permissionUtil not init")
             throw Exception("permissionutil not init")
         }
-        return ContextCompat.checkSelfPermission(context!!,permisson) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context!!,permission) == PackageManager.PERMISSION_GRANTED
     }
 
     fun requestPermission(context:Activity,pos:Array<String>,requestCode:Int){

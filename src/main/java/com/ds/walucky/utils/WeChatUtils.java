@@ -40,7 +40,7 @@ public class WeChatUtils {
      * @param text              文本
      * @param scene             true表示朋友圈，false表示聊天列表
      */
-    public static void shareFroWeChatText(String text, boolean scene) {
+    public static void shareForWeChatText(String text, boolean scene) {
 
         //初始化一个WXTextObject对象
         WXTextObject weChatText=new WXTextObject();

@@ -12,13 +12,13 @@ class MyScanView(context: Context): View(context) {
     /**
      * Top and bottom are both 100, so the stroke traces a 100-pixel horizontal line.
      */
-    var react: Rect = Rect(0,100,100,100)
+    var rect: Rect = Rect(0,100,100,100)
 
     override fun draw(canvas: Canvas?) {
         // Drawn after super.draw so the outline sits on top of the view's content.
         super.draw(canvas)
         paint.setColor(Color.RED)
         paint.setStyle(Paint.Style.STROKE)
-        canvas?.drawRect(react,paint)
+        canvas?.drawRect(rect,paint)
     }
 }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class MyScanView1 extends View {
-    private Paint pain=new Paint();
+    private Paint paint=new Paint();
     private int  viewSize;
     public MyScanView1(Context context) {
         super(context);
@@ -27,32 +27,32 @@ public class MyScanView1 extends View {
 
     public void drawLine(Canvas canvas){
 
-        pain.setStrokeWidth(20);
-        canvas.drawLine(1,1,30,1,pain);
-        canvas.drawLine(1,1,1,30,pain);
+        paint.setStrokeWidth(20);
+        canvas.drawLine(1,1,30,1,paint);
+        canvas.drawLine(1,1,1,30,paint);
 
-        canvas.drawLine(viewSize,1,viewSize-30,1,pain);
-        canvas.drawLine(viewSize,1,viewSize,30,pain);
+        canvas.drawLine(viewSize,1,viewSize-30,1,paint);
+        canvas.drawLine(viewSize,1,viewSize,30,paint);
 
-        canvas.drawLine(viewSize,viewSize,viewSize,viewSize-30,pain);
-        canvas.drawLine(viewSize,viewSize,viewSize-30,viewSize,pain);
+        canvas.drawLine(viewSize,viewSize,viewSize,viewSize-30,paint);
+        canvas.drawLine(viewSize,viewSize,viewSize-30,viewSize,paint);
 
-        canvas.drawLine(0,viewSize,30,viewSize,pain);
-        canvas.drawLine(0,viewSize,0,viewSize-30,pain);
+        canvas.drawLine(0,viewSize,30,viewSize,paint);
+        canvas.drawLine(0,viewSize,0,viewSize-30,paint);
     }
 
-    public void drawReact(int x,int y,int x1,int y1,Canvas canvas){
-        pain.setColor(Color.parseColor("#2fcc71"));
-        pain.setStyle(Paint.Style.STROKE);
-        pain.setStrokeWidth(5);
+    public void drawRect(int x,int y,int x1,int y1,Canvas canvas){
+        paint.setColor(Color.parseColor("#2fcc71"));
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(5);
         Rect rect=new Rect(x,y,x1,y1);
-        canvas.drawRect(rect,pain);
+        canvas.drawRect(rect,paint);
         drawLine(canvas);
     }
 
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        drawReact(0,0,viewSize,viewSize,canvas);
+        drawRect(0,0,viewSize,viewSize,canvas);
     }
 }

@@ -131,7 +131,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     @Override
     public void onACreate() {
-        PermissionUtils.INSTANCE.requestPermission(this, PermissionUtils.INSTANCE.getPermissionArry(), 0);
+        PermissionUtils.INSTANCE.requestPermission(this, PermissionUtils.INSTANCE.getPermissionArray(), 0);
         WeChatUtils.handleIntent(getIntent(), this);
 
         if (!UserUtil.INSTANCE.isLogin()) {
