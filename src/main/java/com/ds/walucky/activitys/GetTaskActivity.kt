@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.activity_gettask.*
 import org.json.JSONObject
 
 class GetTaskActivity : BaseActivity() {
-    var create: QMUITipDialog? = null
+    var loadingDialog: QMUITipDialog? = null
     var nowTask: GetTaskBean? = null
     var nQrcode: String = ""
     override fun isShowBack(): Boolean {
@@ -41,14 +41,14 @@ class GetTaskActivity : BaseActivity() {
         nowTask = intent.getSerializableExtra("bean") as GetTaskBean?
         createTask(nowTask!!)
         // Built after createTask. getTask reaches it with ?. so a null dialog is skipped.
-        create = QMUITipDialog.Builder(this)
+        loadingDialog = QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在加载")
                 .create()
     }
 
     fun getTask(qrcode: String, type: Int) {
-        create?.show()
+        loadingDialog?.show()
         // Needs UserUtil.amapLocation to be set; the !! throws if no location has arrived yet.
         val map = mapOf(
                 "type" to type,
@@ -69,7 +69,7 @@ class GetTaskActivity : BaseActivity() {
             }
 
             override fun onFinished() {
-                create?.dismiss()
+                loadingDialog?.dismiss()
             }
         }, Any::class.java)
     }
@@ -93,7 +93,7 @@ class GetTaskActivity : BaseActivity() {
     }
 
     fun getTaskStartTask(v: View) {
-        create?.show()
+        loadingDialog?.show()
         // The intent is built before the request and only gets its extras once the server answers.
         var intent = Intent(this, TaskBeginActivity::class.java)
         NetUtil.instance().post("api/user/task/taskStart", mapOf(
@@ -125,7 +125,7 @@ class GetTaskActivity : BaseActivity() {
             }
 
             override fun onFinished() {
-                create?.dismiss()
+                loadingDialog?.dismiss()
             }
         }, Any::class.java)
     }

@@ -67,8 +67,8 @@ class MeActicity : BaseActivity() {
             override fun success(t: String) {
                 // The parsed bean replaces the cached one and the raw reply is stored under
                 // "loginInfo", so memory and storage hold the same session.
-                val toJavaObject = JSON.parseObject(t, LoginBean::class.java)
-                UserUtil.setLoginBean(toJavaObject)
+                val bean = JSON.parseObject(t, LoginBean::class.java)
+                UserUtil.setLoginBean(bean)
 
                 ShareUtils.save("loginInfo",t)
 
@@ -76,8 +76,8 @@ class MeActicity : BaseActivity() {
 
                 // A non-null address is what marks a task as in progress; any other reply clears
                 // the flag.
-                if (toJavaObject.userInfo.address != null){
-                    LogUtil.e("MeActivity",toJavaObject.userInfo.task_id.toString())
+                if (bean.userInfo.address != null){
+                    LogUtil.e("MeActivity",bean.userInfo.task_id.toString())
                     UserUtil.setHaveTaskGoing(true)
 
                 } else{

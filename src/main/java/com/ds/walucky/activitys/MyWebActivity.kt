@@ -21,17 +21,17 @@ class MyWebActivity : BaseActivity() {
     /**
      * Title passed in by the caller. When set, it replaces the page's own title.
      */
-    var title_2:String? = ""
+    var callerTitle:String? = ""
     override fun isShowBack(): Boolean {
 
         return false
     }
 
     override fun onACreate() {
-        val stringExtra = intent.getStringExtra("url")
-        title_2 = intent.getStringExtra("title")
+        val url = intent.getStringExtra("url")
+        callerTitle = intent.getStringExtra("title")
         LogUtil.e("user_id",UserUtil.getLoginBean()?.userInfo?.user_id.toString())
-        findViewById<WebView>(R.id.webView).loadUrl(stringExtra)
+        findViewById<WebView>(R.id.webView).loadUrl(url)
 
         findViewById<WebView>(R.id.webView).webChromeClient = webChromeClient
         // The progress bar appears when each page starts loading and hides when it finishes;
@@ -86,8 +86,8 @@ class MyWebActivity : BaseActivity() {
         override fun onReceivedTitle(view: WebView, title: String) {
             super.onReceivedTitle(view, title)
             // 设置标题
-            if (title_2 != null && title.length > 0) {
-                showTitle(title_2!!, Gravity.CENTER)
+            if (callerTitle != null && title.length > 0) {
+                showTitle(callerTitle!!, Gravity.CENTER)
             } else {
                 showTitle(title, Gravity.CENTER)
             }

@@ -68,7 +68,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
         countTimer = MyCountDownTimer(60000,1000)
         findViewById<Button>(R.id.login).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                loginc()
+                login()
             }
 
         })
@@ -77,7 +77,7 @@ class PhoneLoginActivity : BaseActivity() ,TextWatcher{
         checkState()
     }
 
-    fun loginc(){
+    fun login(){
 
         LogUtil.e(TAG,"phonelogin: phone=${findViewById<EditText>(R.id.phone_et).text.toString()}")
         // Sends the values captured by the watchers, not the field contents read when the button

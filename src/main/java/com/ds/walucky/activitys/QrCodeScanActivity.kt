@@ -28,7 +28,7 @@ class QrCodeScanActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadListener
     override fun onACreate() {
         showTitle(R.string.qrscan, Gravity.LEFT)
         initQrcode()
-        create = QMUITipDialog.Builder(this)
+        loadingDialog = QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord("正在加载")
                 .create()
@@ -65,11 +65,11 @@ class QrCodeScanActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadListener
         findViewById<QRCodeReaderView>(R.id.qrdecoderview).stopCamera()
     }
 
-    var create: QMUITipDialog? = null
+    var loadingDialog: QMUITipDialog? = null
     override fun onQRCodeRead(text: String?, points: Array<out PointF>?) {
         // While the loading dialog is showing a request is in flight, so repeated reads of the
         // same code are ignored.
-        if (create?.isShowing!!) {
+        if (loadingDialog?.isShowing!!) {
             return
         }
         LogUtil.e("qrcode", text ?: "nothing")
@@ -78,18 +78,18 @@ class QrCodeScanActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadListener
         nextIntent?.putExtra("qrcode", text)
         // Keeps the segment after the first "=": "x=123" gives "123", and "x=1=2" gives "1". A code
         // without "=" carries no id and is passed over.
-        ar = text?.split("=")?.getOrNull(1) ?: return
-        getTask(ar!!, 0)
+        qrcodeId = text?.split("=")?.getOrNull(1) ?: return
+        getTask(qrcodeId!!, 0)
         // Tags 3 and 4 have already finished, so no loading dialog is left behind.
-        if (!isFinishing) create?.show()
+        if (!isFinishing) loadingDialog?.show()
     }
 
-    var ar : String? = null
+    var qrcodeId : String? = null
     fun getTask(qrcode: String, type: Int) {
         // Tags 3 and 4 hand the id back with RESULT_OK and finish without any network call.
         if (tag == 4 || tag == 3){
             val intent = Intent()
-            intent.putExtra("qrcodeid",ar)
+            intent.putExtra("qrcodeid",qrcodeId)
             setResult(Activity.RESULT_OK,intent)
             finish()
             return
@@ -149,7 +149,7 @@ class QrCodeScanActivity : BaseActivity(), QRCodeReaderView.OnQRCodeReadListener
 
             override fun onFinished() {
                 // Dismissing clears the dialog gate so the next scan is accepted.
-                create?.dismiss()
+                loadingDialog?.dismiss()
             }
         }, Any::class.java)
     }

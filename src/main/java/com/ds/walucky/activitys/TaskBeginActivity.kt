@@ -60,10 +60,10 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
     var taskBean: GetTaskBean? = null
     var takeid = -1;
     var geocoderSearch: GeocodeSearch? = null
-    var create: QMUITipDialog? = null;
+    var loadingDialog: QMUITipDialog? = null;
 
     val REQUESTCODE_QRSCAN = 3
-    val REQUESTCODE_QRSCAN1 = 4
+    val REQUESTCODE_QRSCAN_STOP = 4
     override fun setView(): Int {
         return R.layout.activity_taskbegin
     }
@@ -75,7 +75,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
     override fun onACreate() {
         geocoderSearch = GeocodeSearch(this);
         geocoderSearch?.setOnGeocodeSearchListener(this)
-        create = QMUITipDialog.Builder(this)
+        loadingDialog = QMUITipDialog.Builder(this)
             .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
             .setTipWord("正在加载").create();
         showTitle(R.string.taskbegin, Gravity.LEFT)
@@ -104,7 +104,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
             // No route is searched, so no callback would dismiss the loading dialog.
             return
         }
-        create?.show();
+        loadingDialog?.show();
     }
 
     /**
@@ -187,14 +187,14 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
     }
 
     /**
-     * Tag 4 matches REQUESTCODE_QRSCAN1. It marks a scan that completes the task and stops.
+     * Tag 4 matches REQUESTCODE_QRSCAN_STOP. It marks a scan that completes the task and stops.
      */
     fun stopTask(v: View) {
         val intent = Intent(this, QrCodeScanActivity::class.java)
         intent.putExtra("tag", 4)
         startActivityForResult(
             intent,
-            REQUESTCODE_QRSCAN1
+            REQUESTCODE_QRSCAN_STOP
         )
     }
 
@@ -340,7 +340,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
         } else {
             finish();
         }
-        create?.dismiss()
+        loadingDialog?.dismiss()
 
     }
 
@@ -375,9 +375,9 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUESTCODE_QRSCAN && resultCode == Activity.RESULT_OK) {
             val qrcode = data?.getStringExtra("qrcodeid")
-            completeTask1(qrcode!!, takeid, taskBean!!.task_id)
+            completeTaskAndGoOn(qrcode!!, takeid, taskBean!!.task_id)
         }
-        if (requestCode == REQUESTCODE_QRSCAN1 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUESTCODE_QRSCAN_STOP && resultCode == Activity.RESULT_OK) {
             val qrcode = data?.getStringExtra("qrcodeid")
             completeTask(qrcode!!, takeid, taskBean!!.task_id)
         }
@@ -432,7 +432,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
             ToastUtil.showToast("errcode = " + errorCode)
             finish();
         }
-        create?.dismiss()
+        loadingDialog?.dismiss()
     }
 
     override fun onRideRouteSearched(rideRouteResult: RideRouteResult?, errorCode: Int) {
@@ -444,13 +444,13 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
      * Starts the task chosen in the next-task dialog.
      */
     fun getTaskStartTask(nowTask: GetTaskBean) {
-        create?.show()
+        loadingDialog?.show()
         NetUtil.instance().post("api/user/task/taskStart", mapOf("task_id" to nowTask.task_id,
             "task_info" to nowTask.task_info,
             "address" to nowTask.address,
             "task_title" to nowTask.task_title), object : NetListener {
             override fun onFinished() {
-                create?.dismiss()
+                loadingDialog?.dismiss()
             }
 
             override fun success(t: String) {
@@ -502,7 +502,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
      * FootCountService and the current position, which must already be known.
      */
     fun completeTask(qrcode: String, takeid: Int, taskid: Int) {
-        create?.show()
+        loadingDialog?.show()
         NetUtil.instance().post("api/user/task/getTask",
             mapOf("type" to 3,
                 "qr_code_id" to qrcode,
@@ -513,7 +513,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
                 "complete_latitude" to UserUtil.amapLocation!!.latitude),
             object : NetListener {
                 override fun onFinished() {
-                    create?.dismiss()
+                    loadingDialog?.dismiss()
                 }
 
                 override fun success(t: String) {
@@ -530,21 +530,21 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
                             .isNotEmpty()
                     ) {//拿到了碎片
 
-                        var i: Int = 0;
+                        var chipImage: Int = 0;
                         // Each known chip name maps to its drawable. An unknown name gives -1,
                         // which is still non-null, so showSuccess treats it as a chip.
                         when (jsonobject.optString("chip")) {
-                            "chip_one" -> i = R.drawable.icn_l_normol
-                            "chip_two" -> i = R.drawable.icn_u_normol
-                            "chip_thr" -> i = R.drawable.icn_c_normol
-                            "chip_for" -> i = R.drawable.icn_k_normol
-                            "chip_fiv" -> i = R.drawable.icn_y_normol
+                            "chip_one" -> chipImage = R.drawable.icn_l_normol
+                            "chip_two" -> chipImage = R.drawable.icn_u_normol
+                            "chip_thr" -> chipImage = R.drawable.icn_c_normol
+                            "chip_for" -> chipImage = R.drawable.icn_k_normol
+                            "chip_fiv" -> chipImage = R.drawable.icn_y_normol
                             else -> {
-                                i = -1
+                                chipImage = -1
                             }
                         }
 
-                        showSuccess("恭喜,获得碎片", i)
+                        showSuccess("恭喜,获得碎片", chipImage)
                     } else {
                         val wa_coin = jsonobject.optString("wa_coin")
                         showSuccess(wa_coin,null)
@@ -563,8 +563,8 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
      * Same completion request as completeTask, but on success it asks the server for the next task
      * at the same QR code and forwards the coins earned to the next-task dialog.
      */
-    fun completeTask1(qrcode: String, takeid: Int, taskid: Int) {
-        create?.show()
+    fun completeTaskAndGoOn(qrcode: String, takeid: Int, taskid: Int) {
+        loadingDialog?.show()
         NetUtil.instance().post("api/user/task/getTask",
             mapOf("type" to 3,
                 "qr_code_id" to qrcode,
@@ -575,7 +575,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
                 "complete_latitude" to UserUtil.amapLocation!!.latitude),
             object : NetListener {
                 override fun onFinished() {
-                    create?.dismiss()
+                    loadingDialog?.dismiss()
                 }
 
                 override fun success(t: String) {
@@ -607,7 +607,7 @@ class TaskBeginActivity : BaseActivity(), RouteSearch.OnRouteSearchListener, Geo
                 "start_latitude" to UserUtil.amapLocation!!.latitude),
             object : NetListener {
                 override fun onFinished() {
-                    create?.dismiss();
+                    loadingDialog?.dismiss();
                 }
 
                 override fun success(t: String) {

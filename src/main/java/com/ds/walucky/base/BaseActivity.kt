@@ -42,7 +42,7 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Matches the add in onCreate, so finished activities leave the list.
-        AppUtil.instance.removeAt(this)
+        AppUtil.instance.removeActivity(this)
     }
 
     abstract fun setView(): Int

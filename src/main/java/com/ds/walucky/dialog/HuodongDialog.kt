@@ -10,13 +10,13 @@ import android.widget.TextView
 import com.ds.walucky.R
 import com.makeramen.roundedimageview.RoundedImageView
 
-class HuodongDialog(context: Context, i: Int, var title: String, var message: String, var url: String) : Dialog(context, R.style.dialogin){
+class HuodongDialog(context: Context, imageId: Int, var title: String, var message: String, var url: String) : Dialog(context, R.style.dialogin){
 
     var imageId: Int?=null
     var listener: HuoDongListener?=null
 
     init {
-        this.imageId = i
+        this.imageId = imageId
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -23,8 +23,8 @@ class ImageDialog : Dialog{
      * Generates Java overloads so Java callers can omit showEdit and hint.
      */
     @JvmOverloads
-    constructor(context: Context, i: Int, title:String,message: String,showEdit:Boolean=false,hint:String="") : super(context, R.style.dialogin){
-        this.imageId = i
+    constructor(context: Context, imageId: Int, title:String,message: String,showEdit:Boolean=false,hint:String="") : super(context, R.style.dialogin){
+        this.imageId = imageId
         this.title = title
         this.message = message
         this.showEdit = showEdit

@@ -137,7 +137,7 @@ public class NetUtil {
         });
     }
 
-    public void get1(String requestAddr, Map<String, Object> maps, final NetListener listener) {
+    public void getFromUrl(String requestAddr, Map<String, Object> maps, final NetListener listener) {
         RequestParams params = new RequestParams(requestAddr);
         if (maps != null) {
             Map<String, Object> requestMap = sortMapByKey(maps);
@@ -257,12 +257,12 @@ public class NetUtil {
                 .get(params, new Callback.ProgressCallback<File>() {
 
                     @Override
-                    public void onCancelled(CancelledException arg0) {
+                    public void onCancelled(CancelledException cex) {
                         listener.fail();
                     }
 
                     @Override
-                    public void onError(Throwable arg0, boolean arg1) {
+                    public void onError(Throwable ex, boolean isOnCallback) {
                         listener.fail();
                     }
 
@@ -286,9 +286,9 @@ public class NetUtil {
                     }
 
                     @Override
-                    public void onSuccess(File arg0) {
+                    public void onSuccess(File result) {
                         ShareUtils.save("headimage", fileName);
-                        listener.success(arg0);
+                        listener.success(result);
                     }
                 });
     }

@@ -54,22 +54,22 @@ class AppUtil private constructor() {
     fun addActivity(activity: Activity) {
          atList?.add(activity)
     }
-    fun removeAt(at1: Activity) {
+    fun removeActivity(activity: Activity) {
         // Removing an activity that was never added changes nothing.
-        if(atList!!.contains(at1)){
-            atList?.remove(at1)
+        if(atList!!.contains(activity)){
+            atList?.remove(activity)
         }
     }
     fun finishAll() {
-        // Only calls finish; entries stay in the list until removeAt takes them out.
+        // Only calls finish; entries stay in the list until removeActivity takes them out.
         atList!!.forEach({
             it?.finish()
         })
     }
-    fun finishExcept(at1: Activity) {
+    fun finishExcept(activity: Activity) {
         // Matching uses ==, so equals decides which activity is spared.
         atList!!.forEach({
-            if(at1==it){
+            if(activity==it){
 
             }else{
                 it?.finish()

@@ -121,24 +121,24 @@ public class WeChatUtils {
     public static void getWeChatAccessToken(String code,NetListener listener){
         String url=WXAPI+"/sns/oauth2/access_token?appid="+APPID+"&secret="+SECRET+"&code="
                 +code+"&grant_type=authorization_code";
-        NetUtil.instance().get1(url,null,listener);
+        NetUtil.instance().getFromUrl(url,null,listener);
     }
 
     // 刷新或续期access_token使用
     public static void refreshAccessToken(String refreshToken,NetListener listener){
         String url=WXAPI+"/sns/oauth2/refresh_token?appid="+APPID+"&grant_type=refresh_token&refresh_token="+refreshToken;
-        NetUtil.instance().get1(url,null,listener);
+        NetUtil.instance().getFromUrl(url,null,listener);
     }
 
     // 检验授权凭证（access_token）是否有效
     public static void checkTokenCanUse(String token,String openid,NetListener listener){
         String url=WXAPI+"/sns/auth?access_token="+token+"&openid="+openid;
-        NetUtil.instance().get1(url,null,listener);
+        NetUtil.instance().getFromUrl(url,null,listener);
     }
 
     // 拉取用户信息(需scope为 snsapi_userinfo)
     public static void getUserInfo(String token,String openid,NetListener listener){
         String url=WXAPI+"/sns/userinfo?access_token="+token+"&openid="+openid;
-        NetUtil.instance().get1(url,null,listener);
+        NetUtil.instance().getFromUrl(url,null,listener);
     }
 }
